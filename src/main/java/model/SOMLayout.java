@@ -30,22 +30,22 @@ public class SOMLayout {
     ///////////////////////////////////////////////////////////////////////////
 
     // Header Buttons
-    public static final Image GALLERY_IMAGE = new Image(ClassLoader.class.getResource("/img/SOMIcons_Gallery.png").toString());
+    public static final Image GALLERY_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMIcons_Gallery.png").toString());
     /**
      * Paths resolve from the classpath root when the class loads. A missing file makes getResource
      * return null, and the class then fails to initialize.
      */
-    public static final Image SINGLE_PHOTO_IMAGE = new Image(ClassLoader.class.getResource("/img/SOMIcons_CaptureSingle.png").toString());
-    public static final Image SERIES_PHOTO_IMAGE = new Image(ClassLoader.class.getResource("/img/SOMIcons_CaptureSeries.png").toString());
-    public static final Image PRINT_IMAGE = new Image(ClassLoader.class.getResource("/img/SOMIcons_Print.png").toString());
-    public static final Image PICTURE_IMAGE = new Image(ClassLoader.class.getResource("/img/SOMIcons_Picture.png").toString());
-    public static final Image SMILE_IMAGE = new Image(ClassLoader.class.getResource("/img/SOMIcons_Smiley.png").toString());
+    public static final Image SINGLE_PHOTO_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMIcons_CaptureSingle.png").toString());
+    public static final Image SERIES_PHOTO_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMIcons_CaptureSeries.png").toString());
+    public static final Image PRINT_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMIcons_Print.png").toString());
+    public static final Image PICTURE_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMIcons_Picture.png").toString());
+    public static final Image SMILE_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMIcons_Smiley.png").toString());
 
     // Carousel Buttons
-    public static final Image BACK_IMAGE = new Image(ClassLoader.class.getResource("/img/SOMIcons_Back.png").toString());
-    public static final Image FORTH_IMAGE = new Image(ClassLoader.class.getResource("/img/SOMIcons_Forth.png").toString());
-    public static final Image LOGO_IMAGE = new Image(ClassLoader.class.getResource("/img/SOMLogo.png").toString());
-    public static final Image SPLASH_IMAGE = new Image(ClassLoader.class.getResource("/img/SOMSplash.jpg").toString());
+    public static final Image BACK_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMIcons_Back.png").toString());
+    public static final Image FORTH_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMIcons_Forth.png").toString());
+    public static final Image LOGO_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMLogo.png").toString());
+    public static final Image SPLASH_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMSplash.jpg").toString());
 
     ///////////////////////////////////////////////////////////////////////////
     // Layouts ////////////////////////////////////////////////////////////////
