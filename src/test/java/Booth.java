@@ -1,0 +1,76 @@
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import javafx.application.Platform;
+import javafx.stage.Stage;
+
+import org.apache.commons.io.FileUtils;
+
+import workers.FilesWorker;
+
+/**
+ * Test helper: starts the program as JavaFX does when Start.main launches it, and runs code on the
+ * JavaFX application thread.
+ */
+class Booth {
+
+	static Stage stage;
+
+	/** Removes the pictures of earlier test classes; call before anything reads the event. */
+	static void clearPictures() throws Exception {
+		FileUtils.deleteDirectory(new File("images"));
+	}
+
+	/** Writes camera-like JPEGs 1.jpg .. n.jpg into the event's src folder. */
+	static void takePictures(int n, int width, int height) throws Exception {
+		for (int i = 1; i <= n; i++) {
+			BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = picture.createGraphics();
+			g.setColor(new Color(i * 20 % 256, 80, 160));
+			g.fillRect(0, 0, width, height);
+			g.dispose();
+			ImageIO.write(picture, "JPEG", new File(FilesWorker.getSourcePath(), i + ".jpg"));
+		}
+	}
+
+	static void start() throws Exception {
+		Platform.startup(() -> { });
+		onFx(() -> {
+			stage = new Stage();
+			new Start().start(stage);
+			return null;
+		});
+	}
+
+	static <T> T onFx(Callable<T> call) throws Exception {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		Platform.runLater(() -> {
+			try {
+				result.complete(call.call());
+			} catch (Throwable e) {
+				result.completeExceptionally(e);
+			}
+		});
+		return result.get(60, TimeUnit.SECONDS);
+	}
+
+	/** Polls the condition on the JavaFX thread until it holds or the seconds run out. */
+	static boolean waitFor(int seconds, BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (System.currentTimeMillis() < end) {
+			if (onFx(condition::getAsBoolean)) {
+				return true;
+			}
+			Thread.sleep(100);
+		}
+		return false;
+	}
+}
