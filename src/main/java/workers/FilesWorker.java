@@ -56,20 +56,23 @@ public class FilesWorker {
     }
 
     /**
-     * Preview, thumbnail and final paths all resolve to the same src directory as getSourcePath.
+     * Preview, thumbnail and final paths each have their own directory beside src.
      */
     public static File getPreviewPath() {
-        File prv = getSourcePath();
+        File prv = new File(getEventPicDir().toString() + "/prv");
+        prv.mkdirs();
         return prv;
     }
 
     public static File getThumbPath() {
-        File tmb = getSourcePath();
+        File tmb = new File(getEventPicDir().toString() + "/tmb");
+        tmb.mkdirs();
         return tmb;
     }
 
     public static File getFinalPath() {
-        File fnl = getSourcePath();
+        File fnl = new File(getEventPicDir().toString() + "/fnl");
+        fnl.mkdirs();
         return fnl;
     }
 
@@ -88,7 +91,7 @@ public class FilesWorker {
         DateFormat df = new SimpleDateFormat("yyyy/MM/dd");
         // Directory name is derived from the event's date.
         String timeString = df.format(event.getDate());
-        String boxID = "photobox-42";
+        String boxID = SOMConfig.BOX_ID;
         File picturesPath = SOMConfig.PICTURES_PATH;
         File eventPicDir = new File(picturesPath.toString() + "/" + timeString + "/" + boxID);
         eventPicDir.mkdirs();
