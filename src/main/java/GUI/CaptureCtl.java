@@ -158,9 +158,11 @@ public class CaptureCtl {
 					// The gallery is rebuilt only after the last picture of the round has been
 					// taken.
 					seriesCounter--;
-					if (seriesCounter > 0)
+					if (seriesCounter > 0) {
+						// The next round starts its own countdown at 3; this tick must not count it down.
 						countdown2();
-					else
+						return;
+					} else
 						Platform.runLater(new Runnable() {
 							@Override
 							public void run() {
@@ -172,12 +174,12 @@ public class CaptureCtl {
 
 
 				} else {
+					// The number of this tick; counter changes before or after the runnable runs.
+					final int shown = counter;
 					Platform.runLater(new Runnable() {
 						@Override
 						public void run() {
-							// The runnable reads counter when it runs, normally after the
-							// decrement below, hence the +1.
-							countdownText.setText(String.valueOf(counter + 1));
+							countdownText.setText(String.valueOf(shown));
 							countdownText.setVisible(true);
 						}
 					});
