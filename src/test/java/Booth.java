@@ -10,6 +10,10 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import javafx.application.Platform;
+import javafx.event.Event;
+import javafx.scene.Node;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
 
 import org.apache.commons.io.FileUtils;
@@ -60,6 +64,15 @@ class Booth {
 			}
 		});
 		return result.get(60, TimeUnit.SECONDS);
+	}
+
+	/** A mouse button released on the node, as a user's click ends. */
+	static void release(Node node) throws Exception {
+		onFx(() -> {
+			Event.fireEvent(node, new MouseEvent(MouseEvent.MOUSE_RELEASED, 1, 1, 1, 1, MouseButton.PRIMARY, 1,
+					false, false, false, false, false, false, false, false, false, false, null));
+			return null;
+		});
 	}
 
 	/** Polls the condition on the JavaFX thread until it holds or the seconds run out. */

@@ -1,0 +1,76 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import GUI.SOMGUI;
+import model.SOMConfig;
+import model.SOMEvent;
+import model.SOMImage;
+
+/** Runs with stubs/gphoto2 first on PATH (surefire's environment). */
+class CaptureTest {
+
+	@BeforeAll
+	static void startProgram() throws Exception {
+		Booth.clearPictures();
+		Booth.takePictures(1, 600, 400);
+		Booth.start();
+		assertTrue(Booth.waitFor(30, () -> Booth.stage.getScene().getRoot() == SOMGUI.pictureCtl.pane));
+	}
+
+	private static int pictures() throws Exception {
+		return Booth.onFx(() -> SOMEvent.getInstance().getImages().size());
+	}
+
+	/** Waits for the capture screen to hand back to the picture screen with the new pictures. */
+	private static void awaitPictures(int expected) throws Exception {
+		assertTrue(Booth.waitFor(90, () -> SOMEvent.getInstance().getImages().size() == expected
+				&& Booth.stage.getScene().getRoot() == SOMGUI.pictureCtl.pane), "pictures taken");
+	}
+
+	@Test
+	void singleShotAddsOnePictureWithPreviewAndThumbnail() throws Exception {
+		int before = pictures();
+		Booth.release(SOMGUI.pictureCtl.singleBtn);
+		assertTrue(Booth.onFx(() -> Booth.stage.getScene().getRoot() == SOMGUI.captureCtl.capturePane));
+		awaitPictures(before + 1);
+
+		SOMImage taken = SOMEvent.getInstance().getLastImage();
+		assertEquals((before + 1) + ".jpg", taken.getName());
+		String eventDir = new SimpleDateFormat("yyyy/MM/dd").format(SOMEvent.getInstance().getDate()) + "/" + SOMConfig.BOX_ID;
+		for (File file : new File[] { taken.getSrc(), taken.getPrv(), taken.getTmb() }) {
+			assertTrue(file.isFile(), file.toString());
+		}
+		assertEquals(new File(SOMConfig.PICTURES_PATH, eventDir + "/src/" + taken.getName()), taken.getSrc());
+		assertEquals(new File(SOMConfig.PICTURES_PATH, eventDir + "/prv/" + taken.getName()), taken.getPrv());
+		assertEquals(new File(SOMConfig.PICTURES_PATH, eventDir + "/tmb/" + taken.getName()), taken.getTmb());
+		assertEquals(taken.getPrv().toURI().toString(), Booth.onFx(() -> SOMGUI.pictureCtl.image.getImage().getUrl()));
+	}
+
+	@Test
+	void seriesTakesFourPicturesEachAfterACountdownFromThree() throws Exception {
+		List<String> shown = Collections.synchronizedList(new ArrayList<>());
+		Booth.onFx(() -> {
+			SOMGUI.captureCtl.countdownText.textProperty().addListener((o, old, text) -> shown.add(text));
+			return null;
+		});
+		int before = pictures();
+		Booth.release(SOMGUI.pictureCtl.seriesBtn);
+		awaitPictures(before + 4);
+
+		assertEquals(4, Collections.frequency(shown, "3"), shown.toString());
+		for (int i = before + 1; i <= before + 4; i++) {
+			SOMImage taken = SOMEvent.getInstance().getImages().get(i - 1);
+			assertEquals(i + ".jpg", taken.getName());
+			assertTrue(taken.getSrc().isFile());
+		}
+	}
+}
