@@ -3,6 +3,7 @@ package model;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -46,9 +47,15 @@ public class SOMEvent {
                 // listFiles returns null when the source path is not a readable directory; the
                 // assert only runs with -ea.
                 assert files != null;
-                // Files are ordered by comparing path names as text, so "10.jpg" comes before
-                // "2.jpg".
-                Arrays.sort(files);
+                // Files are ordered by the number that names them, so "2.jpg" comes before
+                // "10.jpg".
+                Arrays.sort(files, new Comparator<File>() {
+                    @Override
+                    public int compare(File a, File b) {
+                        return Integer.compare(Integer.parseInt(a.getName().split("\\.")[0]),
+                                Integer.parseInt(b.getName().split("\\.")[0]));
+                    }
+                });
                 for (File file : files) {
                     SOMImage img = new SOMImage(file.getName());
                     img.updateImageState();
