@@ -162,8 +162,8 @@ public class FilesWorker {
                     e.printStackTrace();
                 }
 
-                // Directories go first, and uploadDir joins all of its threads, so every MKCOL has
-                // finished before any file PUT starts.
+                // Directories go first, one after another, so every MKCOL has finished before any
+                // file PUT starts.
                 uploadDir(dirs);
                 uploadFile(pics);
             }
@@ -252,9 +252,8 @@ public class FilesWorker {
             threads[i] = new Thread(task);
             threads[i].setDaemon(true);
             threads[i].start();
-        }
-        // Wait for all directories to be created
-        for (int i = 0; i < threads.length; i++) {
+            // One directory after another: the listing puts a parent before its children, and a
+            // child can only be made once its parent exists.
             threads[i].join();
         }
     }
