@@ -1,6 +1,7 @@
 package GUI;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
@@ -106,9 +107,20 @@ public class SOMGUI extends Application {
 		thestage.setY(0);
 		thestage.show();
 		// The upload view is shown before the upload starts, and the picture view only after
-		// FilesWorker.upload returns.
+		// FilesWorker.upload returns. The upload runs off the JavaFX thread so that the upload
+		// view paints meanwhile.
 		changetoupload();
-		FilesWorker.upload();
-		changetopicture();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				FilesWorker.upload();
+				Platform.runLater(new Runnable() {
+					@Override
+					public void run() {
+						changetopicture();
+					}
+				});
+			}
+		}).start();
     }
 }
