@@ -12,6 +12,7 @@ import javax.imageio.ImageIO;
 import javafx.application.Platform;
 import javafx.event.Event;
 import javafx.scene.Node;
+import javafx.scene.Parent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
@@ -45,12 +46,13 @@ class Booth {
 		}
 	}
 
-	static void start() throws Exception {
+	/** Returns the screen shown when start returns, before anything it queued has run. */
+	static Parent start() throws Exception {
 		Platform.startup(() -> { });
-		onFx(() -> {
+		return onFx(() -> {
 			stage = new Stage();
 			new Start().start(stage);
-			return null;
+			return stage.getScene().getRoot();
 		});
 	}
 
