@@ -19,6 +19,7 @@ import javafx.stage.Stage;
 
 import org.apache.commons.io.FileUtils;
 
+import GUI.SOMGUI;
 import workers.FilesWorker;
 
 /**
@@ -66,6 +67,11 @@ class Booth {
 			}
 		});
 		return result.get(60, TimeUnit.SECONDS);
+	}
+
+	/** Waits for the picture screen, which follows the upload at start and every capture. */
+	static boolean showsPictureScreen() throws Exception {
+		return waitFor(60, () -> stage.getScene().getRoot() == SOMGUI.pictureCtl.pane);
 	}
 
 	/** A mouse button released on the node, as a user's click ends. */

@@ -23,7 +23,7 @@ class CaptureTest {
 		Booth.clearPictures();
 		Booth.takePictures(1, 600, 400);
 		Booth.start();
-		assertTrue(Booth.waitFor(30, () -> Booth.stage.getScene().getRoot() == SOMGUI.pictureCtl.pane));
+		assertTrue(Booth.showsPictureScreen());
 	}
 
 	private static int pictures() throws Exception {

@@ -31,7 +31,7 @@ class GalleryTest {
 		Booth.clearPictures();
 		Booth.takePictures(12, 600, 400);
 		Booth.start();
-		assertTrue(Booth.waitFor(30, () -> Booth.stage.getScene().getRoot() == SOMGUI.pictureCtl.pane));
+		assertTrue(Booth.showsPictureScreen());
 	}
 
 	private static String url(File folder, int picture) {

@@ -13,7 +13,7 @@ class StartSplashTest {
 		Booth.clearPictures();
 		Booth.start();
 
-		assertTrue(Booth.waitFor(30, () -> Booth.stage.getScene().getRoot() == SOMGUI.pictureCtl.pane));
+		assertTrue(Booth.showsPictureScreen());
 		assertSame(SOMLayout.SPLASH_IMAGE, Booth.onFx(() -> SOMGUI.pictureCtl.image.getImage()));
 	}
 }

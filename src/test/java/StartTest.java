@@ -16,7 +16,7 @@ class StartTest {
 		Booth.takePictures(2, 600, 400);
 		Booth.start();
 
-		assertTrue(Booth.waitFor(30, () -> Booth.stage.getScene().getRoot() == SOMGUI.pictureCtl.pane));
+		assertTrue(Booth.showsPictureScreen());
 		String shown = Booth.onFx(() -> SOMGUI.pictureCtl.image.getImage().getUrl());
 		assertEquals(new File(FilesWorker.getPreviewPath(), "2.jpg").toURI().toString(), shown);
 		assertTrue(new File(FilesWorker.getPreviewPath(), "2.jpg").isFile());

@@ -61,7 +61,7 @@ class UploadTest {
 
 		Parent shownAtStart = Booth.start();
 		assertSame(SOMGUI.uploadCtl.headLabel.getScene().getRoot(), shownAtStart);
-		assertTrue(Booth.waitFor(60, () -> Booth.stage.getScene().getRoot() == SOMGUI.pictureCtl.pane));
+		assertTrue(Booth.showsPictureScreen());
 		assertTrue(FilesWorker.getPreviewPath().list().length > 0 && FilesWorker.getThumbPath().list().length > 0);
 
 		String event = "images/" + new SimpleDateFormat("yyyy/MM/dd").format(SOMEvent.getInstance().getDate()) + "/"
