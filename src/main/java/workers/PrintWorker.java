@@ -62,8 +62,10 @@ public class PrintWorker implements Runnable {
      */
     private void addPrint(int copies, File image) {
         // Fügt jede Kopie zur queue hinzu
-        for (int i = 0; i < copies; i++) {
-            waitQueue.add(image);
+        synchronized (waitQueue) {
+            for (int i = 0; i < copies; i++) {
+                waitQueue.add(image);
+            }
         }
     }
 
@@ -72,11 +74,13 @@ public class PrintWorker implements Runnable {
             printcount = getPrintcount();
         }
         // Verschiebe alles von der Warteschlange in die Arbeitsschlange
-        if (waitQueue.size() != 0) {
-            for (File image : waitQueue) {
-                workQueue.add(image);
+        synchronized (waitQueue) {
+            if (waitQueue.size() != 0) {
+                for (File image : waitQueue) {
+                    workQueue.add(image);
+                }
+                waitQueue.removeAll(waitQueue);
             }
-            waitQueue.removeAll(waitQueue);
         }
         // Nachdem alles verschoben wurde, beginne Arbeit
         if (workQueue.size() != 0) {
@@ -113,12 +117,11 @@ public class PrintWorker implements Runnable {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                addPrintcount();
             }
 
             // Alles erledigt, fange nochmal von vorne an
             workQueue.removeAll(workQueue);
-            workQueue();
+            return;
         }
         try {
             // When the queue is empty, it is checked again every 5 s.
@@ -126,16 +129,14 @@ public class PrintWorker implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        workQueue();
     }
 
     private void sendToPrinter(File image) {
         String command = "lp " + image.toString();
         System.out.println(command);
         try {
-            // exec(String) splits the command on whitespace, so a path containing spaces becomes
-            // several arguments.
-            Process child = Runtime.getRuntime().exec(command);
+            // The path is one argument, spaces and all.
+            Process child = Runtime.getRuntime().exec(new String[] { "lp", image.toString() });
             System.out.println(child.getErrorStream().toString());
             addPrintcount();
         } catch (IOException e) {
@@ -158,6 +159,9 @@ public class PrintWorker implements Runnable {
     @Override
     public void run() {
         addPrint(copiestransfer, imagetransfer);
-        workQueue();
+        // Each pass returns, so the thread's stack stays flat however long it runs.
+        while (true) {
+            workQueue();
+        }
     }
 }
