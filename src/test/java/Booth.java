@@ -2,6 +2,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -15,6 +16,8 @@ import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.scene.input.TouchEvent;
+import javafx.scene.input.TouchPoint;
 import javafx.stage.Stage;
 
 import org.apache.commons.io.FileUtils;
@@ -77,10 +80,24 @@ class Booth {
 	/** A mouse button released on the node, as a user's click ends. */
 	static void release(Node node) throws Exception {
 		onFx(() -> {
-			Event.fireEvent(node, new MouseEvent(MouseEvent.MOUSE_RELEASED, 1, 1, 1, 1, MouseButton.PRIMARY, 1,
-					false, false, false, false, false, false, false, false, false, false, null));
+			Event.fireEvent(node, mouseReleased(false));
 			return null;
 		});
+	}
+
+	/** A finger lifted from the node: the touch release, then the mouse release JavaFX synthesizes from it. */
+	static void tap(Node node) throws Exception {
+		onFx(() -> {
+			TouchPoint point = new TouchPoint(1, TouchPoint.State.RELEASED, 1, 1, 1, 1, node, null);
+			Event.fireEvent(node, new TouchEvent(TouchEvent.TOUCH_RELEASED, point, List.of(point), 1, false, false, false, false));
+			Event.fireEvent(node, mouseReleased(true));
+			return null;
+		});
+	}
+
+	private static MouseEvent mouseReleased(boolean synthesized) {
+		return new MouseEvent(MouseEvent.MOUSE_RELEASED, 1, 1, 1, 1, MouseButton.PRIMARY, 1,
+				false, false, false, false, false, false, false, synthesized, false, false, null);
 	}
 
 	/** Polls the condition on the JavaFX thread until it holds or the seconds run out. */

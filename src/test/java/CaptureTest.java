@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -7,6 +8,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javafx.application.Platform;
+import javafx.beans.value.ObservableValue;
+
+import org.apache.commons.io.FileUtils;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -14,6 +20,7 @@ import GUI.SOMGUI;
 import model.SOMConfig;
 import model.SOMEvent;
 import model.SOMImage;
+import workers.FilesWorker;
 
 /** Runs with stubs/gphoto2 first on PATH (surefire's environment). */
 class CaptureTest {
@@ -36,8 +43,22 @@ class CaptureTest {
 				&& Booth.stage.getScene().getRoot() == SOMGUI.pictureCtl.pane), "pictures taken");
 	}
 
+	/** Records for each change of the value whether it came on the JavaFX thread. */
+	private static <T> void watch(ObservableValue<T> value, List<Boolean> onFxThread) {
+		value.addListener((o, old, now) -> onFxThread.add(Platform.isFxApplicationThread()));
+	}
+
 	@Test
 	void singleShotAddsOnePictureWithPreviewAndThumbnail() throws Exception {
+		List<Boolean> onFxThread = Collections.synchronizedList(new ArrayList<>());
+		Booth.onFx(() -> {
+			watch(SOMGUI.captureCtl.pictureLoadIndicator.visibleProperty(), onFxThread);
+			watch(SOMGUI.captureCtl.pictureLoadIndicator.progressProperty(), onFxThread);
+			watch(SOMGUI.captureCtl.countdownText.visibleProperty(), onFxThread);
+			watch(SOMGUI.captureCtl.image.imageProperty(), onFxThread);
+			watch(SOMGUI.pictureCtl.image.imageProperty(), onFxThread);
+			return null;
+		});
 		int before = pictures();
 		Booth.release(SOMGUI.pictureCtl.singleBtn);
 		assertTrue(Booth.onFx(() -> Booth.stage.getScene().getRoot() == SOMGUI.captureCtl.capturePane));
@@ -53,6 +74,42 @@ class CaptureTest {
 		assertEquals(new File(SOMConfig.PICTURES_PATH, eventDir + "/prv/" + taken.getName()), taken.getPrv());
 		assertEquals(new File(SOMConfig.PICTURES_PATH, eventDir + "/tmb/" + taken.getName()), taken.getTmb());
 		assertEquals(taken.getPrv().toURI().toString(), Booth.onFx(() -> SOMGUI.pictureCtl.image.getImage().getUrl()));
+		assertTrue(onFxThread.size() >= 5 && !onFxThread.contains(false), onFxThread.toString());
+	}
+
+	@Test
+	void aTapStartsOneSingleShotAndOneSeries() throws Exception {
+		List<Object> graphics = Collections.synchronizedList(new ArrayList<>());
+		Booth.onFx(() -> {
+			SOMGUI.captureCtl.countdownText.graphicProperty().addListener((o, old, now) -> graphics.add(now));
+			return null;
+		});
+		int before = pictures();
+		Booth.tap(SOMGUI.pictureCtl.singleBtn);
+		awaitPictures(before + 1);
+		Booth.tap(SOMGUI.pictureCtl.seriesBtn);
+		awaitPictures(before + 5);
+		// No second countdown goes on behind the picture screen.
+		graphics.clear();
+		Thread.sleep(2500);
+		assertEquals(List.of(), graphics);
+	}
+
+	@Test
+	void aFailedCaptureLeadsBackToThePictureScreenWithNoNewPicture() throws Exception {
+		int before = pictures();
+		// gphoto2 cannot save the picture: a plain file stands where its tmp folder goes.
+		File tmp = FilesWorker.getTempPath();
+		FileUtils.deleteDirectory(tmp);
+		assertTrue(tmp.createNewFile());
+		try {
+			Booth.release(SOMGUI.pictureCtl.singleBtn);
+			assertTrue(Booth.onFx(() -> Booth.stage.getScene().getRoot() == SOMGUI.captureCtl.capturePane));
+			awaitPictures(before);
+			assertFalse(new File(FilesWorker.getSourcePath(), (before + 1) + ".jpg").exists());
+		} finally {
+			tmp.delete();
+		}
 	}
 
 	@Test

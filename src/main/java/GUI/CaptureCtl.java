@@ -146,14 +146,14 @@ public class CaptureCtl {
 						public void run() {
 							countdownText.setGraphic(null);
 							countdownText.setText(null);
+							pictureLoadIndicator.setVisible(true);
+							countdownText.setVisible(false);
 
 						}
 					});
 					// Cancelling inside the task lets this run finish; the next round gets a fresh
 					// Timer from countdown2.
 					timer.cancel();
-					pictureLoadIndicator.setVisible(true);
-					countdownText.setVisible(false);
 					takePicture();
 					// The gallery is rebuilt only after the last picture of the round has been
 					// taken.
@@ -201,9 +201,14 @@ public class CaptureCtl {
 		
 		SOMImage newImage = fw.waitForImageAndCapture();
 		ScaleWorker.scale(newImage, 1);
-		this.image.setImage(new Image(newImage.getPrv().toURI().toString()));
-		SOMGUI.pictureCtl.image.setImage(new Image(newImage.getPrv().toURI()
-				.toString()));
+		Platform.runLater(new Runnable() {
+			@Override
+			public void run() {
+				image.setImage(new Image(newImage.getPrv().toURI().toString()));
+				SOMGUI.pictureCtl.image.setImage(new Image(newImage.getPrv().toURI()
+						.toString()));
+			}
+		});
 		ScaleWorker.scale(newImage, 2);
 
 	}

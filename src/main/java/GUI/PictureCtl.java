@@ -85,14 +85,15 @@ public class PictureCtl {
 			}
 		};
 
-		// A release starts one single capture through captureCtl. Press and release otherwise only
-		// swap the rounded background.
+		// A release starts one single capture through captureCtl, except the mouse release that a
+		// touch synthesizes after its own. Press and release otherwise only swap the rounded background.
 		EventHandler<InputEvent> singleCaptureReleasedEventHandler = new EventHandler<InputEvent>() {
 			@Override
 			public void handle(InputEvent event) {
 				singleBtn.setBackground(SOMLayout
 						.getTransparentBG10rounded(SOMLayout.screenHeight / 4));
-				action();
+				if (!(event instanceof MouseEvent && ((MouseEvent) event).isSynthesized()))
+					action();
 			}
 
 			private void action() {
@@ -120,7 +121,7 @@ public class PictureCtl {
 
 		// The series button needs separate mouse and touch handler pairs because they are typed to
 		// MouseEvent and TouchEvent. Both pairs must stay in step, each release starting a
-		// four-shot series.
+		// four-shot series, except the mouse release that a touch synthesizes after its own.
 		EventHandler<MouseEvent> seriesCapturePressedEventHandler = new EventHandler<MouseEvent>() {
 			@Override
 			public void handle(MouseEvent event) {
@@ -135,7 +136,8 @@ public class PictureCtl {
 			public void handle(MouseEvent event) {
 				seriesBtn.setBackground(SOMLayout
 						.getTransparentBG10rounded(SOMLayout.screenHeight / 4));
-				SOMGUI.captureCtl.shoot(true);
+				if (!event.isSynthesized())
+					SOMGUI.captureCtl.shoot(true);
 			}
 
 		};

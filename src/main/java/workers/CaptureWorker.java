@@ -26,6 +26,7 @@ class CaptureWorker {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return image;
     }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import javafx.application.Platform;
 import javafx.concurrent.Task;
 import javafx.fxml.FXMLLoader;
 
@@ -207,7 +208,12 @@ public class FilesWorker {
             // Each bind replaces the previous one, so the bar follows only the most recently
             // started task. That task reports its index over the total, e.g. the 10th of 10 shows
             // 1.0.
-            SOMGUI.uploadCtl.pictureProgressBar.progressProperty().bind(task.progressProperty());
+            Platform.runLater(new Runnable() {
+                @Override
+                public void run() {
+                    SOMGUI.uploadCtl.pictureProgressBar.progressProperty().bind(task.progressProperty());
+                }
+            });
             threads[i] = new Thread(task);
             // Daemon threads do not hold the JVM open; the joins below still wait for every one.
             threads[i].setDaemon(true);
@@ -248,7 +254,12 @@ public class FilesWorker {
                 }
             };
 
-            SOMGUI.uploadCtl.folderProgressBar.progressProperty().bind(task.progressProperty());
+            Platform.runLater(new Runnable() {
+                @Override
+                public void run() {
+                    SOMGUI.uploadCtl.folderProgressBar.progressProperty().bind(task.progressProperty());
+                }
+            });
             threads[i] = new Thread(task);
             threads[i].setDaemon(true);
             threads[i].start();
@@ -286,11 +297,18 @@ public class FilesWorker {
 
             System.out.println("START CAPTURE THREAD");
             SOMImage newImage = CaptureWorker.now();
+            // CaptureWorker.now returns once gphoto2 has ended; with no file in src, no event
+            // would ever come, so the image is returned as on interrupt.
+            if (!newImage.getSrc().exists()) {
+                watcher.close();
+                return newImage;
+            }
             while (true) {
                 try {
                     key = watcher.take();
                 } catch (InterruptedException ex) {
                     // On interrupt the image is returned without updateImageState.
+                    watcher.close();
                     return newImage;
                 }
                 for (WatchEvent<?> event : key.pollEvents()) {
@@ -303,18 +321,33 @@ public class FilesWorker {
                     // Closing the watcher cancels the key, so reset() below returns false and the
                     // loop ends after this batch.
                     if (kind == StandardWatchEventKinds.ENTRY_CREATE && fileName.toString().equals(newImage.getSrc().getName())) {
-                        SOMGUI.captureCtl.pictureLoadIndicator.setProgress(0.5);
+                        Platform.runLater(new Runnable() {
+                            @Override
+                            public void run() {
+                                SOMGUI.captureCtl.pictureLoadIndicator.setProgress(0.5);
+                            }
+                        });
                         System.out.println("The image is there!!!");
                         FilesWorker.event.addImage(newImage);
 
                         System.out.println("Set the taken Picture to UI");
                         FilesWorker.event.createAndSetImage(FilesWorker.event.getLastImage());
-                        SOMGUI.captureCtl.pictureLoadIndicator.setVisible(false);
-                        SOMGUI.captureCtl.pictureLoadIndicator.setProgress(-1);
+                        Platform.runLater(new Runnable() {
+                            @Override
+                            public void run() {
+                                SOMGUI.captureCtl.pictureLoadIndicator.setVisible(false);
+                                SOMGUI.captureCtl.pictureLoadIndicator.setProgress(-1);
+                            }
+                        });
                         watcher.close();
                     } else if (kind == StandardWatchEventKinds.ENTRY_CREATE && !fileName.toString().equals(newImage.getSrc().getName())) {
-                        SOMGUI.captureCtl.pictureLoadIndicator.setVisible(false);
-                        SOMGUI.captureCtl.pictureLoadIndicator.setProgress(-1);
+                        Platform.runLater(new Runnable() {
+                            @Override
+                            public void run() {
+                                SOMGUI.captureCtl.pictureLoadIndicator.setVisible(false);
+                                SOMGUI.captureCtl.pictureLoadIndicator.setProgress(-1);
+                            }
+                        });
                         watcher.close();
 
                     }
