@@ -17,7 +17,8 @@ public class Start extends SOMGUI {
 	 */
 	public static void main(String[] args) throws Exception {
 		System.out.println("Gestartet!");
-		// Opens the GUI; configuration and event images are read only once this call returns.
+		// Opens the GUI, which reads the configuration before its views; configuration and event
+		// images are read here once more when this call returns.
 		launch(args);
 		SOMConfig config = SOMConfig.getInstance();
 		config.readConfig();

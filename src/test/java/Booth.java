@@ -33,6 +33,11 @@ class Booth {
 
 	static Stage stage;
 
+	static {
+		// SOMConfig, which the pictures' paths read, needs SOMLayout and so the JavaFX toolkit.
+		Platform.startup(() -> { });
+	}
+
 	/** Removes the pictures of earlier test classes; call before anything reads the event. */
 	static void clearPictures() throws Exception {
 		FileUtils.deleteDirectory(new File("images"));
@@ -52,7 +57,6 @@ class Booth {
 
 	/** Returns the screen shown when start returns, before anything it queued has run. */
 	static Parent start() throws Exception {
-		Platform.startup(() -> { });
 		return onFx(() -> {
 			stage = new Stage();
 			new Start().start(stage);

@@ -66,13 +66,13 @@ class CaptureTest {
 
 		SOMImage taken = SOMEvent.getInstance().getLastImage();
 		assertEquals((before + 1) + ".jpg", taken.getName());
-		String eventDir = new SimpleDateFormat("yyyy/MM/dd").format(SOMEvent.getInstance().getDate()) + "/" + SOMConfig.BOX_ID;
+		String eventDir = new SimpleDateFormat("yyyy/MM/dd").format(SOMEvent.getInstance().getDate()) + "/" + SOMConfig.getInstance().BOX_ID;
 		for (File file : new File[] { taken.getSrc(), taken.getPrv(), taken.getTmb() }) {
 			assertTrue(file.isFile(), file.toString());
 		}
-		assertEquals(new File(SOMConfig.PICTURES_PATH, eventDir + "/src/" + taken.getName()), taken.getSrc());
-		assertEquals(new File(SOMConfig.PICTURES_PATH, eventDir + "/prv/" + taken.getName()), taken.getPrv());
-		assertEquals(new File(SOMConfig.PICTURES_PATH, eventDir + "/tmb/" + taken.getName()), taken.getTmb());
+		assertEquals(new File(SOMConfig.getInstance().PICTURES_PATH, eventDir + "/src/" + taken.getName()), taken.getSrc());
+		assertEquals(new File(SOMConfig.getInstance().PICTURES_PATH, eventDir + "/prv/" + taken.getName()), taken.getPrv());
+		assertEquals(new File(SOMConfig.getInstance().PICTURES_PATH, eventDir + "/tmb/" + taken.getName()), taken.getTmb());
 		assertEquals(taken.getPrv().toURI().toString(), Booth.onFx(() -> SOMGUI.pictureCtl.image.getImage().getUrl()));
 		assertTrue(onFxThread.size() >= 5 && !onFxThread.contains(false), onFxThread.toString());
 	}

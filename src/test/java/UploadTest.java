@@ -65,7 +65,7 @@ class UploadTest {
 		assertTrue(FilesWorker.getPreviewPath().list().length > 0 && FilesWorker.getThumbPath().list().length > 0);
 
 		String event = "images/" + new SimpleDateFormat("yyyy/MM/dd").format(SOMEvent.getInstance().getDate()) + "/"
-				+ SOMConfig.BOX_ID;
+				+ SOMConfig.getInstance().BOX_ID;
 		Set<String> uploaded = new TreeSet<>();
 		Collection<File> files = FileUtils.listFiles(cloud, null, true);
 		for (File file : files) {

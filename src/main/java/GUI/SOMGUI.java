@@ -8,6 +8,7 @@ import javafx.scene.Scene;
 import javafx.stage.Stage;
 import javafx.stage.StageStyle;
 
+import model.SOMConfig;
 import model.SOMLayout;
 
 import workers.FilesWorker;
@@ -41,6 +42,8 @@ public class SOMGUI extends Application {
 	 * been called first.
 	 */
 	protected SOMGUI() throws Exception {
+		// The views build their paths from SOMConfig, so config.xml is read first.
+		SOMConfig.getInstance().readConfig();
 		FXMLLoader pictureLoader = new FXMLLoader(getClass().getResource("/fxml/picture.fxml"));
 		picture = pictureLoader.load();
 		pictureCtl  = pictureLoader.getController();

@@ -1,6 +1,7 @@
 package model;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -15,22 +16,28 @@ import javax.xml.bind.annotation.XmlRootElement;
 
 /**
  * JAXB maps this class to the root element "Config" of config.xml through the annotated fields
- * below.
+ * below; the instance that readConfig reads from the file holds them.
  */
 @XmlRootElement(name = "Config")
 public class SOMConfig {
 
     @XmlElement(name = "PICTURES_PATH")
-    public final static File PICTURES_PATH = new File("images");
+    public File PICTURES_PATH = new File("images");
 
     @XmlElement(name = "BOX_ID")
-    public final static String BOX_ID = "selfomat-42";
+    public String BOX_ID = "selfomat-42";
 
     @XmlElement(name = "SERIES_COUNTER")
-    public final static int SERIES_COUNTER = 4;
+    public int SERIES_COUNTER = 4;
 
     @XmlElement(name = "COUNTDOWN_COUNTER")
-    public final static int COUNTDOWN_COUNTER = 3;
+    public int COUNTDOWN_COUNTER = 3;
+
+    /**
+     * The cloud account as curl takes it, user:password; only config.xml holds it.
+     */
+    @XmlElement(name = "CLOUD_USER")
+    public String CLOUD_USER;
 
     public final static int IMAGES_PER_PAGE = 9;
 
@@ -43,8 +50,9 @@ public class SOMConfig {
     public final static int SCALING_ALGORITHM = SCALING_GRAPHICS_2D;
 
 
-    // config.xml konfigurieren, Pfad wird mit SOMLayout::class ermittelt
-    private final static File configfile = new File(SOMLayout.class.getResource("/config/config.xml").getFile());
+    // config.xml konfigurieren, Pfad wird mit SOMLayout::class ermittelt: neben dem Paket model,
+    // auch wenn die Datei fehlt, und dekodiert, so dass Leerzeichen im Pfad gehen
+    private final static File configfile = new File(URI.create(SOMLayout.class.getResource("SOMLayout.class").toString()).resolve("../config/config.xml"));
 
     // Static variable reference of single_instance
     // of type Singleton

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
 import java.nio.file.Path;
 import java.nio.file.StandardWatchEventKinds;
@@ -92,8 +93,8 @@ public class FilesWorker {
         DateFormat df = new SimpleDateFormat("yyyy/MM/dd");
         // Directory name is derived from the event's date.
         String timeString = df.format(event.getDate());
-        String boxID = SOMConfig.BOX_ID;
-        File picturesPath = SOMConfig.PICTURES_PATH;
+        String boxID = SOMConfig.getInstance().BOX_ID;
+        File picturesPath = SOMConfig.getInstance().PICTURES_PATH;
         File eventPicDir = new File(picturesPath.toString() + "/" + timeString + "/" + boxID);
         eventPicDir.mkdirs();
         return eventPicDir;
@@ -190,9 +191,13 @@ public class FilesWorker {
                     ProcessBuilder builder;
                     // The remote path is the local path with "/src" removed, so a picture in a src
                     // directory lands directly inside its event directory on the server.
-                    builder = new ProcessBuilder("curl", "-T", file.toString(), "-u", "upload:UPLOAD_PASSWORD", "https://cloud.photobox.example/remote.php/webdav/" + file.toString().replace("/src", ""));
+                    // The account from config.xml reaches curl on its standard input, not on the command line.
+                    builder = new ProcessBuilder("curl", "-T", file.toString(), "-K", "-", "https://cloud.photobox.example/remote.php/webdav/" + file.toString().replace("/src", ""));
                     builder.redirectErrorStream(true);
+                    byte[] user = curlUser();
                     Process process = builder.start();
+                    process.getOutputStream().write(user);
+                    process.getOutputStream().close();
                     int result = process.waitFor();
                     if (result == 0) {
                         System.out.println("file uploaded: " + file);
@@ -238,9 +243,12 @@ public class FilesWorker {
                 @Override
                 protected Boolean call() throws Exception {
                     ProcessBuilder builder;
-                    builder = new ProcessBuilder("curl", "-u", "upload:UPLOAD_PASSWORD", "-X", "MKCOL", "https://cloud.photobox.example/remote.php/webdav/" + dir.toString().replace("/src", ""));
+                    builder = new ProcessBuilder("curl", "-K", "-", "-X", "MKCOL", "https://cloud.photobox.example/remote.php/webdav/" + dir.toString().replace("/src", ""));
                     builder.redirectErrorStream(true);
+                    byte[] user = curlUser();
                     Process process = builder.start();
+                    process.getOutputStream().write(user);
+                    process.getOutputStream().close();
                     int result = process.waitFor();
                     if (result == 0) {
                         System.out.println("directory made: " + dir);
@@ -270,11 +278,18 @@ public class FilesWorker {
     }
 
     /**
+     * curl's config line for the configured CLOUD_USER, quoted, with backslash and quote escaped.
+     */
+    private static byte[] curlUser() {
+        return ("user = \"" + SOMConfig.getInstance().CLOUD_USER.replace("\\", "\\\\").replace("\"", "\\\"") + "\"\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
      * Lists files and directories recursively under PICTURES_PATH, including the root directory
      * itself.
      */
     private static List<File> allFilesForUpload() {
-        File dir = SOMConfig.PICTURES_PATH;
+        File dir = SOMConfig.getInstance().PICTURES_PATH;
         String[] extensions = new String[]{""};
         Collection filesAndDirs = FileUtils.listFilesAndDirs(dir, TrueFileFilter.INSTANCE, DirectoryFileFilter.DIRECTORY);
         List<File> allFilesForUpload = new ArrayList<>(filesAndDirs);
