@@ -20,6 +20,8 @@ import model.SOMEvent;
 import model.SOMImage;
 import model.SOMLayout;
 
+import workers.ScaleWorker;
+
 /**
  * Panel which contains all the pictures taken by the photobooth.
  */
@@ -263,14 +265,16 @@ public class GalleryPanel extends JPanel implements ActionListener {
 			System.out.println("Page: " + page);
 			System.out.println("Image: " + (i+1));
 			System.out.println("Whole; " + ((i) + (page*imgpp) + 1));
-			// Slot i of page p holds index i + 9p; e.g. page 2, slot 0 is index 18. Slots past the
-			// end are cleared.
+			// Slot i of page p holds index i + 9p and shows its thumbnail; e.g. page 2, slot 0 is
+			// index 18. Slots past the end are cleared.
 			if ((i) + (page*imgpp) < revimagearray.length){
 					simg[i] = (SOMImage) revimagearray[(i) + (page*imgpp)];
+					img[i] = ScaleWorker.scale(simg[i], ScaleWorker.THUMBNAIL).toImageIcon(0);
 			}else {
 				simg[i] = null;
 				img[i] =null;
 			}
+			imgs[i].setIcon(img[i]);
 		}
 		
 		// Page up is off on the last page, and also with no images, since 0 >= -1. Page down is

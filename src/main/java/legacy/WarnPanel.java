@@ -84,6 +84,7 @@ public class WarnPanel extends JPanel implements ActionListener
         setLastImageFrameCP();
 
         add(lastimageframeCP);
+        addComponentListener(cl);
         
         lastimageframeCP.revalidate();
         lastimageframeCP.repaint();
