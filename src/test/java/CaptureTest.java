@@ -10,6 +10,7 @@ import java.util.List;
 
 import javafx.application.Platform;
 import javafx.beans.value.ObservableValue;
+import javafx.scene.Node;
 
 import org.apache.commons.io.FileUtils;
 
@@ -41,6 +42,16 @@ class CaptureTest {
 	private static void awaitPictures(int expected) throws Exception {
 		assertTrue(Booth.waitFor(90, () -> SOMEvent.getInstance().getImages().size() == expected
 				&& Booth.stage.getScene().getRoot() == SOMGUI.pictureCtl.pane), "pictures taken");
+	}
+
+	/** Collects each new value of the property from now on. */
+	private static <T> List<T> changes(ObservableValue<T> value) throws Exception {
+		List<T> changes = Collections.synchronizedList(new ArrayList<>());
+		Booth.onFx(() -> {
+			value.addListener((o, old, now) -> changes.add(now));
+			return null;
+		});
+		return changes;
 	}
 
 	/** Records for each change of the value whether it came on the JavaFX thread. */
@@ -79,11 +90,7 @@ class CaptureTest {
 
 	@Test
 	void aTapStartsOneSingleShotAndOneSeries() throws Exception {
-		List<Object> graphics = Collections.synchronizedList(new ArrayList<>());
-		Booth.onFx(() -> {
-			SOMGUI.captureCtl.countdownText.graphicProperty().addListener((o, old, now) -> graphics.add(now));
-			return null;
-		});
+		List<Node> graphics = changes(SOMGUI.captureCtl.countdownText.graphicProperty());
 		int before = pictures();
 		Booth.tap(SOMGUI.pictureCtl.singleBtn);
 		awaitPictures(before + 1);
@@ -114,11 +121,7 @@ class CaptureTest {
 
 	@Test
 	void seriesTakesFourPicturesEachAfterACountdownFromThree() throws Exception {
-		List<String> shown = Collections.synchronizedList(new ArrayList<>());
-		Booth.onFx(() -> {
-			SOMGUI.captureCtl.countdownText.textProperty().addListener((o, old, text) -> shown.add(text));
-			return null;
-		});
+		List<String> shown = changes(SOMGUI.captureCtl.countdownText.textProperty());
 		int before = pictures();
 		Booth.release(SOMGUI.pictureCtl.seriesBtn);
 		awaitPictures(before + 4);
