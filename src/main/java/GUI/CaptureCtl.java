@@ -109,7 +109,7 @@ public class CaptureCtl {
 		} else {
 			this.seriesCounter = 1;
 		}
-		countdown2();
+		countdown();
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class CaptureCtl {
 	 * 1 show a number, 0 shows the smile and -1 captures, so a shot comes about four seconds after
 	 * the call.
 	 */
-	protected void countdown2() {
+	protected void countdown() {
 		counter = 3;
 		timer = new Timer();
 
@@ -152,7 +152,7 @@ public class CaptureCtl {
 						}
 					});
 					// Cancelling inside the task lets this run finish; the next round gets a fresh
-					// Timer from countdown2.
+					// Timer from countdown.
 					timer.cancel();
 					takePicture();
 					// The gallery is rebuilt only after the last picture of the round has been
@@ -160,7 +160,7 @@ public class CaptureCtl {
 					seriesCounter--;
 					if (seriesCounter > 0) {
 						// The next round starts its own countdown at 3; this tick must not count it down.
-						countdown2();
+						countdown();
 						return;
 					} else
 						Platform.runLater(new Runnable() {

@@ -215,10 +215,10 @@ public class PictureCtl {
 		
 		//query current images
 		List<SOMImage> somImageList = SOMEvent.getInstance().getImages();
-		int numBerOfImages = somImageList.size();
+		int numberOfImages = somImageList.size();
 		
-		if(numBerOfImages != 0){
-			SOMImage somImage = somImageList.get(numBerOfImages-1);
+		if(numberOfImages != 0){
+			SOMImage somImage = somImageList.get(numberOfImages-1);
 			
 			somImage.updateImageState();
 			// Builds the preview if needed so that getPrv below has a file to load.

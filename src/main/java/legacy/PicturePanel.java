@@ -86,7 +86,7 @@ public class PicturePanel extends JPanel implements ActionListener
         setBackground(new Color(100,200,100));
         
         // The three buttons are styled first because setSidebar() adds them to the sidebar.
-        setPrintButton();
+        setSeriesButton();
         setCaptureButton();
         setGalleryButton();
         // The sidebar is added before the image label. With a null layout the earlier child paints
@@ -141,7 +141,7 @@ public class PicturePanel extends JPanel implements ActionListener
      * Button to start a series capture.
      * 
      */
-    private void setPrintButton() {
+    private void setSeriesButton() {
         series.setFont(SOMLayout.P); 
         series.setForeground(new Color(255,255,255));
         // Transparent and borderless, so only the button's text or icon draws over the sidebar.

@@ -40,7 +40,7 @@ public class WarnPanel extends JPanel implements ActionListener
 	 * Shared by all code in this class and replaced when the panel is shown.
 	 */
 	private static SOMEvent event    	= SOMEvent.getInstance(); /* global event instance*/
-    private final JLabel lastimageframeCP = new JLabel(); /* frame for the lastimage */
+    private final JLabel lastImageFrameWP = new JLabel(); /* frame for the lastimage */
     private final JLabel text 		= new JLabel("",SwingConstants.CENTER); /* warning text */
     private final JButton ok		= new JButton(); /* confirms the warning */
     
@@ -76,18 +76,18 @@ public class WarnPanel extends JPanel implements ActionListener
         setText();
         setOk();
         /* adds components to main container */
-        lastimageframeCP.add(text);
-        lastimageframeCP.add(ok);
+        lastImageFrameWP.add(text);
+        lastImageFrameWP.add(ok);
         
         // The label is sized only after its children are added. Its row(3) height holds the text
         // (rows 0–2) plus the button (row 2–3).
-        setLastImageFrameCP();
+        setLastImageFrameWP();
 
-        add(lastimageframeCP);
+        add(lastImageFrameWP);
         addComponentListener(cl);
         
-        lastimageframeCP.revalidate();
-        lastimageframeCP.repaint();
+        lastImageFrameWP.revalidate();
+        lastImageFrameWP.repaint();
         revalidate();
         repaint();
     }
@@ -97,15 +97,15 @@ public class WarnPanel extends JPanel implements ActionListener
      * Label for the lastimage.
      * 
      */
-    private void setLastImageFrameCP()
+    private void setLastImageFrameWP()
     {
-    	lastimageframeCP.setBounds(0,0, SOMLayout.getColumn(4), SOMLayout.getRow(3));
-    	lastimageframeCP.setPreferredSize(new Dimension(SOMLayout.getColumn(4), SOMLayout.getRow(3)));
-    	lastimageframeCP.setBorder(BorderFactory.createEmptyBorder());
-    	lastimageframeCP.setFont(SOMLayout.H_0); 
-    	lastimageframeCP.setForeground(new Color(255,255,255));
-    	lastimageframeCP.repaint();
-    	lastimageframeCP.revalidate();
+    	lastImageFrameWP.setBounds(0,0, SOMLayout.getColumn(4), SOMLayout.getRow(3));
+    	lastImageFrameWP.setPreferredSize(new Dimension(SOMLayout.getColumn(4), SOMLayout.getRow(3)));
+    	lastImageFrameWP.setBorder(BorderFactory.createEmptyBorder());
+    	lastImageFrameWP.setFont(SOMLayout.H_0); 
+    	lastImageFrameWP.setForeground(new Color(255,255,255));
+    	lastImageFrameWP.repaint();
+    	lastImageFrameWP.revalidate();
     }
     
     /**
@@ -210,10 +210,10 @@ public class WarnPanel extends JPanel implements ActionListener
 	 * Sets the image behind the warning text and the button.
 	 */
 	public void setIcon(ImageIcon small) {
-		lastimageframeCP.setIcon(small);
-		System.out.println("CPIcon: " +lastimageframeCP.getIcon());
-		lastimageframeCP.revalidate();
-		lastimageframeCP.repaint();
+		lastImageFrameWP.setIcon(small);
+		System.out.println("CPIcon: " +lastImageFrameWP.getIcon());
+		lastImageFrameWP.revalidate();
+		lastImageFrameWP.repaint();
 		revalidate();
 	}
 

@@ -67,8 +67,8 @@ public class SOMEvent {
 
     }
 
-    public void addImage(SOMImage now) {
-        images.add(now);
+    public void addImage(SOMImage image) {
+        images.add(image);
     }
 
     public Date getDate() {

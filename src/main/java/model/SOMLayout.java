@@ -59,13 +59,13 @@ public class SOMLayout {
     public static final Background WHITE_BG = new Background(new BackgroundFill(WHITE, null, null));
 
     // Screensize
-    private static final Rectangle2D gd = Screen.getPrimary().getBounds();
+    private static final Rectangle2D screenBounds = Screen.getPrimary().getBounds();
     /**
      * Screen.getPrimary needs the JavaFX toolkit running, so this class must load after it has
      * started.
      */
-    public static final int screenWidth = (int) gd.getWidth();
-    public static final int screenHeight = (int) gd.getHeight();
+    public static final int screenWidth = (int) screenBounds.getWidth();
+    public static final int screenHeight = (int) screenBounds.getHeight();
     /**
      * The screen is split into a 4 by 3 grid with integer division, e.g. 1920x1080 gives columns
      * of 480 and rows of 360; 1366 / 4 truncates to 341.

@@ -38,7 +38,7 @@ public class ScaleWorker extends Thread {
         Task task = new Task() {
             @Override
             protected SOMImage call() throws Exception {
-                return prepareandStart(somImage, type);
+                return prepareAndStart(somImage, type);
             }
         };
         Thread thread = new Thread(task);
@@ -61,7 +61,7 @@ public class ScaleWorker extends Thread {
         return somImages;
     }
 
-    private static SOMImage prepareandStart(SOMImage somImage, int type) {
+    private static SOMImage prepareAndStart(SOMImage somImage, int type) {
         int source = SOURCE;
         /*
         We always want to have the latest version of our ImageStorage
