@@ -193,14 +193,14 @@ public class CaptureCtl {
 	}
 
 	/**
-	 * The preview (level 1) is built first so that both screens can show it, then the thumbnail
-	 * (level 2) that the gallery reads.
+	 * The preview is built first so that both screens can show it, then the thumbnail
+	 * that the gallery reads.
 	 */
 	private void takePicture() {
 		FilesWorker fw = new FilesWorker();
 		
 		SOMImage newImage = fw.waitForImageAndCapture();
-		ScaleWorker.scale(newImage, 1);
+		ScaleWorker.scale(newImage, ScaleWorker.PREVIEW);
 		Platform.runLater(new Runnable() {
 			@Override
 			public void run() {
@@ -209,7 +209,7 @@ public class CaptureCtl {
 						.toString()));
 			}
 		});
-		ScaleWorker.scale(newImage, 2);
+		ScaleWorker.scale(newImage, ScaleWorker.THUMBNAIL);
 
 	}
 

@@ -13,6 +13,7 @@ import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.Pane;
 
+import model.SOMConfig;
 import model.SOMEvent;
 import model.SOMImage;
 import model.SOMLayout;
@@ -79,7 +80,7 @@ public class GalleryCtl {
 
 	private int page = 0;
 
-	private SOMImage[] somPageImagesArray = new SOMImage[9];
+	private SOMImage[] somPageImagesArray = new SOMImage[SOMConfig.IMAGES_PER_PAGE];
 
 	public void initialize() {
 		setPane();
@@ -123,7 +124,7 @@ public class GalleryCtl {
 					// The preview is built on first use, and only when it is missing.
 					if(! somPageImagesArray[finalI].isPrvthere())
 					{
-						ScaleWorker.scale(somPageImagesArray[finalI], 1);
+						ScaleWorker.scale(somPageImagesArray[finalI], ScaleWorker.PREVIEW);
 					}
 					// Both screens show the chosen preview, just as after a capture.
 					SOMGUI.pictureCtl.image
@@ -307,7 +308,7 @@ public class GalleryCtl {
 		// Kept as a double so the division rounds up: 10 images give ceil(10 / 9.0) = 2 pages, and
 		// 0 images give 0 pages.
 		double numberOfPictures = reverseImageArray.length;
-		int numberOfPages = (int) Math.ceil(numberOfPictures / 9);
+		int numberOfPages = (int) Math.ceil(numberOfPictures / SOMConfig.IMAGES_PER_PAGE);
 		System.out.println("WE HAVE " + numberOfPages + " PAGES AND "
 				+ reverseImageArray.length + " IMAGES");
 
@@ -315,17 +316,17 @@ public class GalleryCtl {
 		// image buttons
 		System.out.println("Start looping through current pages images");
 
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < SOMConfig.IMAGES_PER_PAGE; i++) {
 			System.out.println("Page: " + page);
 			System.out.println("Image of Page: " + (i + 1));
-			System.out.println("Image of whole; " + (i + page * 9 + 1));
+			System.out.println("Image of whole; " + (i + page * SOMConfig.IMAGES_PER_PAGE + 1));
 			// Slot i of page p holds image i + 9p, so on page 1, slot 0 is the tenth entry from
 			// the end. Slots past the end are cleared so their buttons do nothing.
-			if ((i + (page * 9)) < reverseImageArray.length) {
+			if ((i + (page * SOMConfig.IMAGES_PER_PAGE)) < reverseImageArray.length) {
 				// get the current image
-				SOMImage currentSOMImage = reverseImageArray[i + (page * 9)];
+				SOMImage currentSOMImage = reverseImageArray[i + (page * SOMConfig.IMAGES_PER_PAGE)];
 				// make sure a thumbnail exists for the current somImage
-				currentSOMImage = ScaleWorker.scale(currentSOMImage, 2);
+				currentSOMImage = ScaleWorker.scale(currentSOMImage, ScaleWorker.THUMBNAIL);
 				// put the image into the imageview
 				System.out.println(currentSOMImage.getTmb().toURI().toString());
 				imageViews[i].setImage(new Image(currentSOMImage.getTmb()

@@ -222,7 +222,7 @@ public class PictureCtl {
 			
 			somImage.updateImageState();
 			// Builds the preview if needed so that getPrv below has a file to load.
-			ScaleWorker.scale(somImage, 1);
+			ScaleWorker.scale(somImage, ScaleWorker.PREVIEW);
 			//put latest image to imageView
 			image.setImage(new Image(somImage.getPrv().toURI().toString()));
 			

@@ -19,6 +19,7 @@ import javax.swing.Timer;
 import model.SOMConfig;
 import model.SOMEvent;
 import model.SOMImage;
+import model.SOMLanguage;
 import model.SOMLayout;
 
 import workers.FilesWorker;
@@ -222,7 +223,7 @@ public class CapturePanel extends JPanel implements ActionListener {
 				System.out.println(String.valueOf(count));
 
 				if (count <= 0) {
-					text.setText(String.valueOf("SMILE"));
+					text.setText(SOMLanguage.UIBtnSmile);
 				}
 
 				// Reaching -1 both starts the capture and restores the idle value for the next
@@ -248,7 +249,7 @@ public class CapturePanel extends JPanel implements ActionListener {
 							if(seriesCounter > 0){
 								seriesCounter--;
 								countdown();
-								text.setText("3");
+								text.setText(String.valueOf(counterValue));
 							}else if(seriesCounter == 0){
 								changeUI();
 							}else{

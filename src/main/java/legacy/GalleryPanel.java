@@ -39,7 +39,7 @@ public class GalleryPanel extends JPanel implements ActionListener {
 	/**
 	 * Images per page, and also the number of image buttons.
 	 */
-	private final int imgpp = 9;
+	private final int imgpp = SOMConfig.IMAGES_PER_PAGE;
 
 	Dimension gf = new Dimension(SOMLayout.getColumn(3), SOMLayout.getRow(3));
 

@@ -22,6 +22,7 @@ import java.util.List;
 import javafx.application.Platform;
 import javafx.concurrent.Task;
 import javafx.fxml.FXMLLoader;
+import javafx.scene.control.ProgressIndicator;
 
 import javax.activation.MimetypesFileTypeMap;
 
@@ -351,7 +352,7 @@ public class FilesWorker {
                             @Override
                             public void run() {
                                 SOMGUI.captureCtl.pictureLoadIndicator.setVisible(false);
-                                SOMGUI.captureCtl.pictureLoadIndicator.setProgress(-1);
+                                SOMGUI.captureCtl.pictureLoadIndicator.setProgress(ProgressIndicator.INDETERMINATE_PROGRESS);
                             }
                         });
                         watcher.close();
@@ -360,7 +361,7 @@ public class FilesWorker {
                             @Override
                             public void run() {
                                 SOMGUI.captureCtl.pictureLoadIndicator.setVisible(false);
-                                SOMGUI.captureCtl.pictureLoadIndicator.setProgress(-1);
+                                SOMGUI.captureCtl.pictureLoadIndicator.setProgress(ProgressIndicator.INDETERMINATE_PROGRESS);
                             }
                         });
                         watcher.close();

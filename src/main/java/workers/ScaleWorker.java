@@ -165,11 +165,11 @@ public class ScaleWorker extends Thread {
         /*
         We need this switch for the sourceImage option in the first place.
          */
-        switch (0) {
+        switch (SOMConfig.SCALING_ALGORITHM) {
             /*
             Use the Java AWT Graphics2D library
              */
-            case 0:
+            case SOMConfig.SCALING_GRAPHICS_2D:
 
                 // ImageIcon waits until the file is fully loaded, so the icon's width and height
                 // are final when read.
@@ -304,7 +304,7 @@ public class ScaleWorker extends Thread {
                 somImage.updateImageState();
                 System.out.println("Image State Updated");
                 break;
-            case 2:
+            case SOMConfig.SCALING_JAVAFX:
                 /*
                 Use Java FX imageIO
                  */
