@@ -209,8 +209,7 @@ public class PictureCtl {
 	 */
 	private void setImage() {
 		image.setPreserveRatio(true);
-		Image splash = SOMLayout.SPLASH_IMAGE;
-		image.setImage(splash);
+		image.setImage(SOMLayout.SPLASH_IMAGE);
 		image.setFitHeight(SOMLayout.screenHeight);
 		
 		//query current images

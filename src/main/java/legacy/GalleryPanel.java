@@ -256,7 +256,7 @@ public class GalleryPanel extends JPanel implements ActionListener {
 		}
 
 		double pcs = revimagearray.length;
-		double ipp = (double) imgpp;
+		double ipp = imgpp;
 		// Rounds up: 20 images give 3 pages, and 0 images give 0 pages.
 		int nrofpages = (int) Math.ceil(pcs/ipp);
 		System.out.println("WE HAVE " + nrofpages + " PAGES AND " + revimagearray.length + " IMAGES");
@@ -268,7 +268,7 @@ public class GalleryPanel extends JPanel implements ActionListener {
 			// Slot i of page p holds index i + 9p and shows its thumbnail; e.g. page 2, slot 0 is
 			// index 18. Slots past the end are cleared.
 			if ((i) + (page*imgpp) < revimagearray.length){
-					simg[i] = (SOMImage) revimagearray[(i) + (page*imgpp)];
+					simg[i] = revimagearray[(i) + (page*imgpp)];
 					img[i] = ScaleWorker.scale(simg[i], ScaleWorker.THUMBNAIL).toImageIcon(0);
 			}else {
 				simg[i] = null;

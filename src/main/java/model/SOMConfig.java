@@ -3,9 +3,7 @@ package model;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
-import java.sql.Timestamp;
 import java.util.Calendar;
-import java.util.Date;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -133,15 +131,11 @@ public class SOMConfig {
     }
 
     /**
-     * Milliseconds since the epoch; wrapping in a Timestamp keeps the same value.
+     * Milliseconds since the epoch.
      */
     public long getCurrentTimestamp() {
 
-        Calendar calendar = Calendar.getInstance();
-        Date now = calendar.getTime();
-        Timestamp timestamp = new Timestamp(now.getTime());
-
-        return timestamp.getTime();
+        return Calendar.getInstance().getTimeInMillis();
 
     }
 

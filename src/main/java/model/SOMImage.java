@@ -40,17 +40,11 @@ public class SOMImage {
 
         this.name = name;
 
-        File src = new File(FilesWorker.getSourcePath().toString() + "/" + name);
-        File prv = new File(FilesWorker.getPreviewPath().toString() + "/" + name);
-        File tmb = new File(FilesWorker.getThumbPath().toString() + "/" + name);
-        File fnl = new File(FilesWorker.getFinalPath().toString() + "/" + name);
-        File tmp = new File(FilesWorker.getTempPath().toString() + "/" + name);
-
-        this.tmb = tmb;
-        this.prv = prv;
-        this.src = src;
-        this.fnl = fnl;
-        this.tmp = tmp;
+        this.src = new File(FilesWorker.getSourcePath().toString() + "/" + name);
+        this.prv = new File(FilesWorker.getPreviewPath().toString() + "/" + name);
+        this.tmb = new File(FilesWorker.getThumbPath().toString() + "/" + name);
+        this.fnl = new File(FilesWorker.getFinalPath().toString() + "/" + name);
+        this.tmp = new File(FilesWorker.getTempPath().toString() + "/" + name);
 
         updateImageState();
 
@@ -66,17 +60,11 @@ public class SOMImage {
         // count only grows through addImage.
         name = (numberOfEventPictures + 1) + ".jpg";
 
-        File src = new File(FilesWorker.getSourcePath().toString() + "/" + name);
-        File prv = new File(FilesWorker.getPreviewPath().toString() + "/" + name);
-        File tmb = new File(FilesWorker.getThumbPath().toString() + "/" + name);
-        File fnl = new File(FilesWorker.getFinalPath().toString() + "/" + name);
-        File tmp = new File(FilesWorker.getTempPath().toString() + "/" + name);
-
-        this.tmb = tmb;
-        this.prv = prv;
-        this.src = src;
-        this.fnl = fnl;
-        this.tmp = tmp;
+        this.src = new File(FilesWorker.getSourcePath().toString() + "/" + name);
+        this.prv = new File(FilesWorker.getPreviewPath().toString() + "/" + name);
+        this.tmb = new File(FilesWorker.getThumbPath().toString() + "/" + name);
+        this.fnl = new File(FilesWorker.getFinalPath().toString() + "/" + name);
+        this.tmp = new File(FilesWorker.getTempPath().toString() + "/" + name);
 
         updateImageState();
 

@@ -189,11 +189,10 @@ public class FilesWorker {
             Task<Boolean> task = new Task<Boolean>() {
                 @Override
                 protected Boolean call() throws Exception {
-                    ProcessBuilder builder;
                     // The remote path is the local path with "/src" removed, so a picture in a src
                     // directory lands directly inside its event directory on the server.
                     // The account from config.xml reaches curl on its standard input, not on the command line.
-                    builder = new ProcessBuilder("curl", "-T", file.toString(), "-K", "-", "https://cloud.photobox.example/remote.php/webdav/" + file.toString().replace("/src", ""));
+                    ProcessBuilder builder = new ProcessBuilder("curl", "-T", file.toString(), "-K", "-", "https://cloud.photobox.example/remote.php/webdav/" + file.toString().replace("/src", ""));
                     builder.redirectErrorStream(true);
                     byte[] user = curlUser();
                     Process process = builder.start();
@@ -243,8 +242,7 @@ public class FilesWorker {
             Task<Boolean> task = new Task<Boolean>() {
                 @Override
                 protected Boolean call() throws Exception {
-                    ProcessBuilder builder;
-                    builder = new ProcessBuilder("curl", "-K", "-", "-X", "MKCOL", "https://cloud.photobox.example/remote.php/webdav/" + dir.toString().replace("/src", ""));
+                    ProcessBuilder builder = new ProcessBuilder("curl", "-K", "-", "-X", "MKCOL", "https://cloud.photobox.example/remote.php/webdav/" + dir.toString().replace("/src", ""));
                     builder.redirectErrorStream(true);
                     byte[] user = curlUser();
                     Process process = builder.start();
@@ -291,10 +289,8 @@ public class FilesWorker {
      */
     private static List<File> allFilesForUpload() {
         File dir = SOMConfig.getInstance().PICTURES_PATH;
-        String[] extensions = new String[]{""};
-        Collection filesAndDirs = FileUtils.listFilesAndDirs(dir, TrueFileFilter.INSTANCE, DirectoryFileFilter.DIRECTORY);
-        List<File> allFilesForUpload = new ArrayList<>(filesAndDirs);
-        return allFilesForUpload;
+        Collection<File> filesAndDirs = FileUtils.listFilesAndDirs(dir, TrueFileFilter.INSTANCE, DirectoryFileFilter.DIRECTORY);
+        return new ArrayList<>(filesAndDirs);
     }
 
     /**

@@ -34,11 +34,10 @@ public class ScaleWorker extends Thread {
      */
     public static SOMImage scale(final SOMImage image, final int type) {
 
-        final SOMImage somImage = image;
         Task task = new Task() {
             @Override
             protected SOMImage call() throws Exception {
-                return prepareAndStart(somImage, type);
+                return prepareAndStart(image, type);
             }
         };
         Thread thread = new Thread(task);
@@ -52,10 +51,9 @@ public class ScaleWorker extends Thread {
     }
 
     public static SOMImage[] scale(final SOMImage[] somImages, final int type) {
-        // Reassigning the loop variable leaves the array unchanged. It still works because scale
-        // returns the same object it was given. Images are processed one at a time.
+        // Images are processed one at a time, each in place.
         for (SOMImage image : somImages) {
-            image = scale(image, type);
+            scale(image, type);
         }
 
         return somImages;
@@ -117,7 +115,7 @@ public class ScaleWorker extends Thread {
         int targetHeight = 0;
         // Both ratios are NaN here and are recomputed once the real sizes are known.
         double sourceAspect = sourceWidth / sourceHeight;
-        double targetAspect = (double) targetWidth / (double) targetHeight;
+        double targetAspect = (double) targetWidth / targetHeight;
         /*
         File declarations
          */
@@ -181,7 +179,7 @@ public class ScaleWorker extends Thread {
                 and the later scaled pixelsize between the source and the target image.
                  */
                 sourceAspect = sourceWidth / sourceHeight;
-                targetAspect = (double) targetWidth / (double) targetHeight;
+                targetAspect = (double) targetWidth / targetHeight;
 
                 // Scale so the image covers the target in both dimensions, then crop the excess.
                 // For a 6000x4000 source (1.5) and a 1920x1080 target (1.78), the height becomes
@@ -315,7 +313,7 @@ public class ScaleWorker extends Thread {
                 sourceWidth = sourceImageIcon.getIconWidth();
                 sourceHeight = sourceImageIcon.getIconHeight();
                 sourceAspect = sourceWidth / sourceHeight;
-                targetAspect = (double) targetWidth / (double) targetHeight;
+                targetAspect = (double) targetWidth / targetHeight;
 
                 if (sourceAspect < targetAspect) {
                     scaledSourceHeight = (int) Math.ceil(targetWidth / sourceAspect);
