@@ -17,10 +17,10 @@ public class SOMLayout {
     ///////////////////////////////////////////////////////////////////////////
 
     // Fonts
-    public static final Font H_0 = new Font("SansSerif", Font.BOLD, 150);
     /**
      * These are java.awt fonts with sizes in points, unlike the JavaFX types used below.
      */
+    public static final Font H_0 = new Font("SansSerif", Font.BOLD, 150);
     public static final Font H_1 = new Font("SansSerif", Font.BOLD, 100);
     public static final Font H_2 = new Font("SansSerif", Font.BOLD, 75);
     public static final Font P = new Font("SansSerif", Font.BOLD, 50);
@@ -30,11 +30,11 @@ public class SOMLayout {
     ///////////////////////////////////////////////////////////////////////////
 
     // Header Buttons
-    public static final Image GALLERY_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMIcons_Gallery.png").toString());
     /**
      * Paths resolve from the classpath root when the class loads. A missing file makes getResource
      * return null, and the class then fails to initialize.
      */
+    public static final Image GALLERY_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMIcons_Gallery.png").toString());
     public static final Image SINGLE_PHOTO_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMIcons_CaptureSingle.png").toString());
     public static final Image SERIES_PHOTO_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMIcons_CaptureSeries.png").toString());
     public static final Image PRINT_IMAGE = new Image(SOMLayout.class.getResource("/img/SOMIcons_Print.png").toString());
@@ -52,18 +52,18 @@ public class SOMLayout {
     ///////////////////////////////////////////////////////////////////////////
 
     // ColorBackgrounds
-    public static final Color WHITE = new Color(1, 1, 1, 1);
     /**
      * JavaFX colour components run from 0 to 1, so 1,1,1,1 is opaque white.
      */
+    public static final Color WHITE = new Color(1, 1, 1, 1);
     public static final Background WHITE_BG = new Background(new BackgroundFill(WHITE, null, null));
 
     // Screensize
-    private static final Rectangle2D screenBounds = Screen.getPrimary().getBounds();
     /**
      * Screen.getPrimary needs the JavaFX toolkit running, so this class must load after it has
      * started.
      */
+    private static final Rectangle2D screenBounds = Screen.getPrimary().getBounds();
     public static final int screenWidth = (int) screenBounds.getWidth();
     public static final int screenHeight = (int) screenBounds.getHeight();
     /**
