@@ -110,10 +110,14 @@ class CaptureTest {
 		FileUtils.deleteDirectory(tmp);
 		assertTrue(tmp.createNewFile());
 		try {
+			String shown = Booth.onFx(() -> SOMGUI.pictureCtl.image.getImage().getUrl());
 			Booth.release(SOMGUI.pictureCtl.singleBtn);
 			assertTrue(Booth.onFx(() -> Booth.stage.getScene().getRoot() == SOMGUI.captureCtl.capturePane));
 			awaitPictures(before);
-			assertFalse(new File(FilesWorker.getSourcePath(), (before + 1) + ".jpg").exists());
+			for (File dir : new File[] { FilesWorker.getSourcePath(), FilesWorker.getPreviewPath(), FilesWorker.getThumbPath() }) {
+				assertFalse(new File(dir, (before + 1) + ".jpg").exists(), dir.toString());
+			}
+			assertEquals(shown, Booth.onFx(() -> SOMGUI.pictureCtl.image.getImage().getUrl()));
 		} finally {
 			tmp.delete();
 		}

@@ -200,6 +200,9 @@ public class CaptureCtl {
 		FilesWorker fw = new FilesWorker();
 		
 		SOMImage newImage = fw.waitForImageAndCapture();
+		// gphoto2 left no file: there is nothing to scale or show.
+		if (!newImage.getSrc().exists())
+			return;
 		ScaleWorker.scale(newImage, ScaleWorker.PREVIEW);
 		Platform.runLater(new Runnable() {
 			@Override
